@@ -322,9 +322,7 @@ public class MSPSelectQueryUtil extends HdSelectQueryUtil {
 		   */
 		  @Override
 		  public boolean isScopingCanBeSkipped(String viewName, String userType) throws Exception{
-			 	// endsWith is case-sensitive, so only view names ending exactly in "_ACCOUNT" skip
-			 	// scoping for sales reps.
-			 	if(ServiceDeskUtil.getInstance().isSalesRepSDUserType() && viewName.endsWith("_ACCOUNT")){
+			 	if(ServiceDeskUtil.getInstance().isSalesRepSDUserType() && viewName.endsWith("_Account")){
 				    return true;
 				}
 				return super.isScopingCanBeSkipped(viewName, userType);
