@@ -48,7 +48,7 @@ public class HdSelectQueryUtil {
 	}
 
 	public Criteria getStatusCriteria(String type) {
-		long first = "pending".equals(type) ? 1 : 3;
+		Long first = getStatusID("pending".equals(type) ? "Open" : "Resolved");
 		return new Criteria(Column.getColumn("wos", "STATUSID"), new Long[] {first, first + 1}, 8);
 	}
 }
