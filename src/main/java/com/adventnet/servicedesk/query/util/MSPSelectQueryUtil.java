@@ -115,12 +115,10 @@ public class MSPSelectQueryUtil extends HdSelectQueryUtil {
 	    
 	    protected Map getUserSites() throws Exception
 	    {
-	    	Map sites = null;
 	    	// The account id is read as a String under key "1" of the thread-local map; a missing
 	    	// or non-numeric value throws here.
 	    	Long accountId = new Long((String)MSPThreadLocal.get().get("1"));
-	    	sites = AccountUtil.getInstance().getSitesForAccount(accountId, ServiceDeskUtil.getInstance().getUserId());
-	    	return sites;
+	    	return AccountUtil.getInstance().getSitesForAccount(accountId, ServiceDeskUtil.getInstance().getUserId());
 	    }
 	    
 	    /**
@@ -143,11 +141,11 @@ public class MSPSelectQueryUtil extends HdSelectQueryUtil {
 	    	SelectQuery selectQuery=super.getSelectQuery(globalViewName,viewName,fromModule,values,request);
 	    	
 	    	//WorkorderToAccount (1 - left join)
-	    	Join accountName = new Join("WorkOrder", "WorkOrderAccountMapping", new String[] {"WORKORDERID"}, new String[] {"WORKORDERID"}, "wo", "WorkOrderAccountMapping", 1);
+	    	Join accountMappingJoin = new Join("WorkOrder", "WorkOrderAccountMapping", new String[] {"WORKORDERID"}, new String[] {"WORKORDERID"}, "wo", "WorkOrderAccountMapping", 1);
 	    	// The left join keeps requests that have no account mapping; their accountId column is
 	    	// null. The join refers to WorkOrder by the alias "wo", so the parent query must use
 	    	// that alias.
-	    	selectQuery.addJoin(accountName);
+	    	selectQuery.addJoin(accountMappingJoin);
 	    	selectQuery.addSelectColumn(Column.getColumn("WorkOrderAccountMapping", "ACCOUNTID","accountId"));
 	    
 	    	// This must be added before the AccountContract and BillingStatus joins, which both
@@ -248,9 +246,8 @@ public class MSPSelectQueryUtil extends HdSelectQueryUtil {
 		 */
 		@Override
 		public void modifyDashBoardSQLForRequest(SelectQuery sql) throws Exception {
-			  Criteria managerRoleCrit = null;
 			  //get the criteria for the logged in user based on role ( admin / manager )
-			  managerRoleCrit = getManagerRoleWorkOrderCriteria();
+			  Criteria managerRoleCrit = getManagerRoleWorkOrderCriteria();
 			  // Only requester logins receive a criteria; for every other user type the query is
 			  // left unchanged.
 			  if(managerRoleCrit != null) {
@@ -307,8 +304,7 @@ public class MSPSelectQueryUtil extends HdSelectQueryUtil {
 			      Criteria woSubCriteria =new Criteria(Column.getColumn("WorkOrderAccountMapping", "ACCOUNTID"), AccountUtil.getInstance().getSalesRepAccounts(userID).keySet().toArray(), 8);
 			      woSubquery.setCriteria(woSubCriteria);
 			      DerivedColumn column = new DerivedColumn ("WORKORDERID",woSubquery);
-			      Criteria woCrit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), column, 8);
-			      return woCrit;
+			      return new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), column, 8);
 			  }
 			  else
 			  {
