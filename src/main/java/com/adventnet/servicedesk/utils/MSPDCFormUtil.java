@@ -32,8 +32,7 @@ public class MSPDCFormUtil extends FormUtil {
 		DataObject dataObject = super.getSWPackageDO(softwareDetails);
 		// Mappings are merged into the parent's DataObject, so the returned object holds both sets
 		// of rows.
-		dataObject = fetchCustomerData(dataObject);
-		return dataObject;
+		return fetchCustomerData(dataObject);
 	}
 	private DataObject fetchCustomerData(DataObject dataObject) throws Exception {
 		DataObject swPackageToCustomerDO = getSoftwaresToCustomerMappingsFromDC();
@@ -57,7 +56,7 @@ public class MSPDCFormUtil extends FormUtil {
 		// The DC API key is sent as the raw Authorization header value.
 		headers.put("Authorization",  appApiKey);
 		
-		String responseFromRemote = DCCommonUtil.getInstance().fetchRemoteResponse(url.toString(),headers,null,"GET");
+		String responseFromRemote = DCCommonUtil.getInstance().fetchRemoteResponse(url,headers,null,"GET");
 		
 		DocumentBuilder builder = SecurityUtil.getDocumentBuilder();
 		// A response that is not well-formed XML throws here and aborts the fetch.
@@ -71,7 +70,6 @@ public class MSPDCFormUtil extends FormUtil {
  		StringReader xmlReader = new StringReader(xmlAsWriter.toString());
 		InputSource inputSource = new InputSource(xmlReader);
 		
-		DataObject dataObject = Xml2DoConverter.transform(inputSource);
-		return dataObject;
+		return Xml2DoConverter.transform(inputSource);
 	}
 }
