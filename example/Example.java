@@ -18,7 +18,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-// Does the host's part, then runs each job once and prints what comes back.
+// Does the host's part, then makes the server's calls on the three classes and prints what comes back.
 public class Example {
 	public static void main(String[] args) throws Exception {
 		MSPThreadLocal.get().put("1", "1");
