@@ -117,7 +117,7 @@ public class MSPSelectQueryUtil extends HdSelectQueryUtil {
 	    {
 	    	// The account id is read as a String under key "1" of the thread-local map; a missing
 	    	// or non-numeric value throws here.
-	    	Long accountId = new Long((String)MSPThreadLocal.get().get("1"));
+	    	Long accountId = MSPThreadLocal.getAccountId();
 	    	return AccountUtil.getInstance().getSitesForAccount(accountId, ServiceDeskUtil.getInstance().getUserId());
 	    }
 	    
